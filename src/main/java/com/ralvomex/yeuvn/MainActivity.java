@@ -150,7 +150,6 @@ public class MainActivity extends FacebookActivity implements HomeFragment.Liste
 			public void run() {
 				Intent myIntent = new Intent(MainActivity.this, DailyNotifyReceiver.class);
 				Calendar calendar = Calendar.getInstance();
-				calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, 7);
 				calendar.set(Calendar.HOUR_OF_DAY, 21);
 				calendar.set(Calendar.MINUTE, 30);
 				calendar.set(Calendar.SECOND, 00);

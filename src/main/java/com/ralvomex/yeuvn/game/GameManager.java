@@ -8,7 +8,7 @@ import com.ralvomex.yeuvn.GameFragment;
 import com.ralvomex.yeuvn.R;
 import com.ralvomex.yeuvn.customview.DrawLayer;
 import com.ralvomex.yeuvn.customview.FrameOverlay;
-import com.ralvomex.yeuvn.customview.MapPoint;
+import com.ralvomex.yeuvn.customview.CPoint;
 import com.ralvomex.yeuvn.customview.ZoomView;
 import com.ralvomex.yeuvn.customview.drawitems.Circle;
 import com.ralvomex.yeuvn.data.Question;
@@ -114,7 +114,7 @@ public class GameManager {
 
     public void onTouchMap(int x, int y) {
         if (state == STATE_ASKING) {
-            MapPoint rightPoint = Utils.fromTitudeToPixel(new MapPoint(currentQuestion.x, currentQuestion.y));
+            CPoint rightPoint = Utils.fromTitudeToPixel(new CPoint(currentQuestion.x, currentQuestion.y));
             double distance = Utils.getDistance(x, y, (int) rightPoint.x, (int) rightPoint.y);
             drawLayer.addDraw(new Circle(gameFragment.getActivity(), (int) rightPoint.x, (int) rightPoint.y, (int) distance));
             state = STATE_ANSWERED;

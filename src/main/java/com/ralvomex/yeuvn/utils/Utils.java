@@ -19,7 +19,7 @@ import android.view.WindowManager;
 
 import com.ralvomex.yeuvn.R;
 import com.ralvomex.yeuvn.YeuVNApp;
-import com.ralvomex.yeuvn.customview.MapPoint;
+import com.ralvomex.yeuvn.customview.CPoint;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -153,7 +153,7 @@ public class Utils {
 	 * Reads point.y as longitude and point.x as latitude. Degrees (L_LEFT, L_TOP) land on pixel
 	 * (83, 140), and one degree east adds about 49.3 px to x.
 	 */
-	public static MapPoint fromTitudeToPixel(MapPoint point){
+	public static CPoint fromTitudeToPixel(CPoint point){
 		// pixels per degree of longitude / latitude on the map image
 		double xTitudeEqualPixels = 49.32945289696244;
 		// Negative, so lower latitudes give larger y: one degree south adds about 49.7 px.
@@ -161,7 +161,7 @@ public class Utils {
 		
 		double xNew = (point.y-Constants.L_LEFT)*xTitudeEqualPixels+Constants.P_LEFT;
 		double yNew = (point.x-Constants.L_TOP)*yTitudeEqualPixels+Constants.P_TOP;
-		return new MapPoint(xNew, yNew);		
+		return new CPoint(xNew, yNew);		
 	}
 	
 	/**
