@@ -1,7 +1,6 @@
 package com.ralvomex.yeuvn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +95,7 @@ public class GameTest {
 		TimerView timer = (TimerView) Screens.root(activity).findViewById(R.id.timer_view);
 		timer.setTimeLeft(0);
 		Screens.idle(10);
-		timer.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 8, android.graphics.Bitmap.Config.ARGB_8888)));
+		timer.draw(new Canvas());
 		Screens.idle(1900);
 		assertTrue(Screens.shown(activity) instanceof GameFragment);
 		Screens.idle(200);

@@ -69,12 +69,10 @@ public class FacebookActivity extends FragmentActivity {
 		session.addCallback(new Session.StatusCallback() {
 			@Override
 			public void call(Session session, SessionState state, Exception exception) {
-				if (exception != null) {
-					SimpleLog.log("Facebook login failed: " + exception);
-				} else if (FBHelper.canSubmitScore()) {
-					session.removeCallback(this);
-					action.run();
-				}
+				if (exception == null && !FBHelper.canSubmitScore()) return;
+				session.removeCallback(this);
+				if (exception != null) SimpleLog.log("Facebook login failed: " + exception);
+				else action.run();
 			}
 		});
 		if (session.isOpened()) {
