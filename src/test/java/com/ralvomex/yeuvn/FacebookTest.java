@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ralvomex.yeuvn.customview.CPoint;
 import com.ralvomex.yeuvn.facebook.FBHelper;
 import com.ralvomex.yeuvn.facebook.ScoreboardEntry;
 import com.ralvomex.yeuvn.utils.Utils;
@@ -78,10 +79,8 @@ public class FacebookTest {
 		activity.onBackPressed();
 		Screens.idle(500);
 		Screens.game(activity);
-		{
-			com.ralvomex.yeuvn.customview.CPoint place = Screens.answer(activity);
-			Screens.tapMap(activity, place.x, place.y);
-		}
+		CPoint place = Screens.answer(activity);
+		Screens.tapMap(activity, place.x, place.y);
 		assertFalse(Utils.isBestScoreSubmitted(activity));
 		Screens.tapMap(activity, 0, 0);
 		Screens.answerWrong(activity);

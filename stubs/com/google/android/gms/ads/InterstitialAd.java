@@ -4,15 +4,14 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-	private String adUnitId;
 	private AdListener listener;
 	private AdRequest request;
 
 	public InterstitialAd(Context context) {
 	}
 
+	/** No ad server here, so the unit id is not needed. */
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {

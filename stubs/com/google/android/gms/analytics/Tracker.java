@@ -7,17 +7,11 @@ import java.util.List;
 import java.util.Map;
 
 public class Tracker {
-	private final String trackingId;
 	public final List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
-	private long sessionTimeout;
 	private String screenName;
 
-	Tracker(String trackingId) {
-		this.trackingId = trackingId;
-	}
-
+	/** Sessions mean nothing without a server. */
 	public void setSessionTimeout(long sessionTimeout) {
-		this.sessionTimeout = sessionTimeout;
 	}
 
 	public void setScreenName(String screenName) {
