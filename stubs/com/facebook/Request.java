@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK 3.x Request. There is no Graph server here: requests are answered on the main
-// looper from an in-memory graph that holds the local player, its score and its uploaded photos.
+// looper from an in-memory graph that holds the local player, its score, its silhouette picture and its uploaded photos.
 package com.facebook;
 
 import android.graphics.Bitmap;
@@ -22,6 +22,7 @@ import java.util.Map;
 
 public class Request {
 	private static final String MY_ID = "100000000000001";
+	private static final String PICTURE = "/picture";
 	private static final Map<String, String> names = Collections.singletonMap(MY_ID, "Player");
 	private static final Map<String, Integer> scores = new HashMap<String, Integer>();
 	public static final List<Bitmap> photos = new ArrayList<Bitmap>();
@@ -88,6 +89,10 @@ public class Request {
 					data.put(new JSONObject().put("user", user).put("score", scores.get(id)));
 				}
 				result.put("data", data);
+			} else if (httpMethod == HttpMethod.GET && graphPath.endsWith(PICTURE)
+					&& names.containsKey(graphPath.substring(0, graphPath.length() - PICTURE.length()))) {
+				// The local player has no photo, so the graph answers with the silhouette.
+				result.put("data", new JSONObject().put("is_silhouette", true));
 			} else {
 				return error(803, "OAuthException", "Unknown path " + graphPath);
 			}

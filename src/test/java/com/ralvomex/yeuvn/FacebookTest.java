@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ralvomex.yeuvn.customview.CPoint;
+import com.ralvomex.yeuvn.customview.FriendItemHolder;
 import com.ralvomex.yeuvn.facebook.FBHelper;
 import com.ralvomex.yeuvn.facebook.ScoreboardEntry;
 import com.ralvomex.yeuvn.utils.Utils;
@@ -54,6 +55,20 @@ public class FacebookTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Player | 321 | ", Screens.texts(list.getChildAt(0)));
 		assertSame(list.getAdapter().getItem(0), YeuVNApp.instance().getListScore().get(0));
+	}
+
+	@Test
+	public void aRankRowAsksForItsPlayersPictureAndLogsTheReply() throws Exception {
+		MainActivity activity = Screens.home();
+		Screens.click(activity, R.id.btn_rank);
+		Screens.click(activity, R.id.btn_fb_login);
+		Screens.controller.pause().resume();
+		Screens.idle(500);
+		ListView list = (ListView) Screens.root(activity).findViewById(R.id.list_friend_scores);
+		ShadowLog.clear();
+		((FriendItemHolder) list.getChildAt(0).getTag()).getAvatar((ScoreboardEntry) list.getAdapter().getItem(0));
+		Screens.idle(100);
+		assertEquals("{\"data\":{\"is_silhouette\":true}}", ShadowLog.getLogsForTag("YeuVN").get(0).msg);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ralvomex.yeuvn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -51,7 +54,17 @@ public class QuestionsTest {
 		SQLiteDatabase db = MyDatabase.getInstance(activity).getWritableDatabase();
 		db.execSQL("INSERT INTO Question (province, question, position) VALUES (?, ?, ?)",
 				new Object[] {stored("Hà Nội"), stored("Nowhere"), stored("21.0")});
-		List<Question> questions = MyDatabase.getInstance(activity).getQuestionsList();
+		PrintStream err = System.err;
+		ByteArrayOutputStream logged = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(logged));
+		List<Question> questions;
+		try {
+			questions = MyDatabase.getInstance(activity).getQuestionsList();
+		} finally {
+			System.setErr(err);
+			db.execSQL("DELETE FROM Question WHERE question = ?", new Object[] {stored("Nowhere")});
+		}
+		assertTrue(logged.toString().contains("ArrayIndexOutOfBoundsException"));
 		assertEquals(loaded, questions.size());
 		assertEquals(null, find(questions, "Nowhere"));
 		assertEquals("Quảng Ninh", find(questions, "Vịnh Hạ Long").province);

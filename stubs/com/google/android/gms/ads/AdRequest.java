@@ -1,28 +1,20 @@
-// Stand-in for Google Play services' AdRequest: the test devices it was built with.
+// Stand-in for Google Play services' AdRequest: no ad server here, so it carries nothing.
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AdRequest {
 	public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
 
-	public final List<String> testDevices;
-
-	AdRequest(List<String> testDevices) {
-		this.testDevices = testDevices;
+	AdRequest() {
 	}
 
 	public static class Builder {
-		private final List<String> testDevices = new ArrayList<String>();
-
+		/** No ad server here, so the test devices are not needed. */
 		public Builder addTestDevice(String deviceId) {
-			testDevices.add(deviceId);
 			return this;
 		}
 
 		public AdRequest build() {
-			return new AdRequest(new ArrayList<String>(testDevices));
+			return new AdRequest();
 		}
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' banner AdView: a plain placeholder box (coloured by the layout) that keeps the request it is given.
+// Stand-in for Google Play services' banner AdView: a plain placeholder box (coloured by the layout); no ad is loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,13 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-	public AdRequest request;
-
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
+	/** No ad server here, so the request is not needed. */
 	public void loadAd(AdRequest request) {
-		this.request = request;
 	}
 }
