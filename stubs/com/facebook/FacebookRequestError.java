@@ -12,10 +12,6 @@ public final class FacebookRequestError {
 		this.errorMessage = errorMessage;
 	}
 
-	public String getErrorMessage() {
-		return errorMessage;
-	}
-
 	@Override
 	public String toString() {
 		return "{errorCode: " + errorCode + ", errorType: " + errorType + ", errorMessage: " + errorMessage + "}";
