@@ -49,7 +49,7 @@ public class FlashScreenFragment extends Fragment implements IMyFragment
 		handler = new Handler();
 
 		// setListener must be called before this fires, because mListener is not null-checked. A
-		// new post happens every time the view is recreated.
+		// new post happens every time the view is recreated, and onDestroyView drops the old one.
 		handler.postDelayed(new Runnable()
 		{
 			@Override
@@ -62,6 +62,13 @@ public class FlashScreenFragment extends Fragment implements IMyFragment
 		Utils.sendScreenView(getActivity(), "FlashScreen");
 
 		return v;
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	public void setListener(Listener l)

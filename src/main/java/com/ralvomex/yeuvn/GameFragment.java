@@ -49,6 +49,8 @@ public class GameFragment extends Fragment implements TimerView.TimerListener, I
 	
 	long startTime;
 	
+	AlertDialog dlg;
+	
 	@Override
 	public String getFragmentTag()
 	{
@@ -203,7 +205,7 @@ public class GameFragment extends Fragment implements TimerView.TimerListener, I
 						mListener.onBackFromGame();
 					}
 				});
-		AlertDialog dlg = builder.create();
+		dlg = builder.create();
 		dlg.show();
 	}
 	
@@ -222,7 +224,8 @@ public class GameFragment extends Fragment implements TimerView.TimerListener, I
 	    super.onResume();
 	    
 	    SimpleLog.log("OnResume!");
-	    timerView.resume();
+	    // The timer stays paused while the exit dialog is open.
+	    if(dlg == null || !dlg.isShowing()) timerView.resume();
 	    
 	    ((MainActivity)getActivity()).getSoundManager().startBG(R.raw.bg_game);
 	}

@@ -89,9 +89,9 @@ public class MainActivity extends FacebookActivity implements HomeFragment.Liste
 			if(tutorFragment == null) tutorFragment = new TutorFragment();
 			if(countdownFragment == null) countdownFragment = new CountdownFragment();
 		}
-		// onBackPressed reads this field. It starts at the flash screen on every create, including
-		// recreation.
-		currentFragment = flashScreenFragment;
+		// onBackPressed reads this field. It starts at the flash screen, or after recreation at the
+		// fragment restored in the container.
+		currentFragment = savedInstanceState == null ? flashScreenFragment : (IMyFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		// The activity instance is new on every create, so listeners are attached again here.
 		homeFragment.setListener(this);
 		gameOverFragment.setListener(this);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.ralvomex.yeuvn.utils.AdmobInterstitialAd;
 import com.google.android.gms.ads.AdListener;
 
 import org.junit.Test;
@@ -48,6 +49,16 @@ public class AdsTest {
 		Screens.click(activity, R.id.btn_replay);
 		assertEquals(2, opened[0]);
 		assertTrue(Screens.shown(activity) instanceof GameOverFragment);
+	}
+
+	@Test
+	public void adsTurnedOffByAnEmptyIdTakeAListenerAndShowNothing() throws Exception {
+		AdmobInterstitialAd ads = new AdmobInterstitialAd();
+		ads.setId("");
+		ads.onCreate(Screens.start());
+		ads.setListener(new AdListener() {
+		});
+		ads.showAds();
 	}
 
 	@Test

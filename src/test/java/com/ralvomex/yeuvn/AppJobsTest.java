@@ -11,16 +11,21 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.media.MediaPlayer;
 
+import com.ralvomex.yeuvn.customview.CPoint;
 import com.ralvomex.yeuvn.sound.SoundManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
@@ -72,6 +77,21 @@ public class AppJobsTest {
 		Screens.game(activity);
 		assertEquals(R.raw.bg_game, field(sounds, "currentSoundId"));
 		assertFalse(player.isPlaying());
+		assertTrue(((MediaPlayer) field(sounds, "bgmusicPlayer")).isPlaying());
+
+		// An answer's sound plays in a player of its own, which is released when the sound ends.
+		final List<MediaPlayer> effects = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((created, shadow) -> effects.add(created));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		CPoint place = Screens.answer(activity);
+		Screens.tapMap(activity, place.x, place.y);
+		assertEquals(1, effects.size());
+		assertTrue(effects.get(0).isPlaying());
+		shadowOf(effects.get(0)).invokeCompletionListener();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(effects.get(0)).getState());
+
+		// The player that create gives is already prepared, so new music starts at once.
+		sounds.startBG(R.raw.bg_countdown);
 		assertTrue(((MediaPlayer) field(sounds, "bgmusicPlayer")).isPlaying());
 	}
 

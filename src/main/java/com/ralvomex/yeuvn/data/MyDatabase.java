@@ -83,6 +83,7 @@ public class MyDatabase extends SQLiteAssetHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return listQuestions;
     }
 }

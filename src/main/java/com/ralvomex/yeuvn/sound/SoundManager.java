@@ -23,21 +23,17 @@ public class SoundManager {
 			
 			if (bgmusicPlayer!=null){
 				bgmusicPlayer.stop();
+				bgmusicPlayer.release();
 			}
 			
 			bgmusicPlayer = MediaPlayer.create(ctx, soundId);
 			bgmusicPlayer.setLooping(true);
 			bgmusicPlayer.setVolume(100,100);
 			
-			bgmusicPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {				
-				@Override
-				public void onPrepared(MediaPlayer mediaPlayer) {
-					// resume() restarts playback only once this flag is set, so start() waits for
-					// preparation.
-					prepared = true;
-					bgmusicPlayer.start();			
-				}
-			});
+			// create has already prepared the player, so it starts at once. resume() restarts
+			// playback only once this flag is set.
+			prepared = true;
+			bgmusicPlayer.start();
 		}		
 	}
 	

@@ -20,6 +20,13 @@ public class SoundTask extends AsyncTask<Context, Void, Void>{
 			MediaPlayer player = MediaPlayer.create(contexts[0], soundId);
 			player.setLooping(false);
 			player.setVolume(100,100);
+			// The player is released once the sound has played.
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mediaPlayer) {
+					mediaPlayer.release();
+				}
+			});
 			player.start();	
 		} catch(Exception e){
 			// Failures are only printed and never rethrown.

@@ -21,7 +21,9 @@ public class AdmobInterstitialAd {
 	}	
 	
 	public void setListener(AdListener listener){
-		interstitial.setAdListener(listener);
+		if (isShowAds){
+			interstitial.setAdListener(listener);
+		}
 	}
 	
 	/**

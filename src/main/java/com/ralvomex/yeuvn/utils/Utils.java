@@ -174,11 +174,6 @@ public class Utils {
 		return (int) km;		
 	}
 	
-	/**
-	 * Static so that the anonymous client below can call scanFile and disconnect on it.
-	 */
-	static MediaScannerConnection msConn;
-	
 	public static boolean savePhoto(final Context ctx, Bitmap bmp){
 		File imageFileFolder = new File(Environment.getExternalStorageDirectory(),
 				"gallery.example" );
@@ -208,6 +203,9 @@ public class Utils {
 		} catch (Error e){
 			e.printStackTrace();
 			return false;
+		} finally {
+			// Closes the stream on the failure paths too; closing it a second time does nothing.
+			try { if (out != null) out.close(); } catch (Exception e) { e.printStackTrace(); }
 		}
 	}
 	
@@ -215,22 +213,25 @@ public class Utils {
 	  {
 	     // Uses the application context so the connection does not hold the caller's context.
 	     // Scanning starts once connected, and the connection closes when the scan completes.
-	     msConn = new MediaScannerConnection(ctx.getApplicationContext(),
+	     // Each call keeps its own connection, so that the anonymous client below can call
+	     // scanFile and disconnect on it.
+	     final MediaScannerConnection[] msConn = new MediaScannerConnection[1];
+	     msConn[0] = new MediaScannerConnection(ctx.getApplicationContext(),
 	       new MediaScannerConnection.MediaScannerConnectionClient()
 	       {
 	        @Override
 	        public void onMediaScannerConnected()
 	        {
-	           msConn.scanFile(imageFileName, null);
+	           msConn[0].scanFile(imageFileName, null);
 	        }
 
 	        @Override
 	        public void onScanCompleted(String path, Uri uri)
 	       {
-	        	msConn.disconnect();
+	        	msConn[0].disconnect();
 	       }
 	    });
-	    msConn.connect();
+	    msConn[0].connect();
 	  }
 	
 	
