@@ -94,7 +94,7 @@ public class GameOverFragment extends Fragment implements View.OnClickListener, 
 				// Builds the share image from the same score and note text that the screen shows.
 				int score = ((MainActivity) getActivity()).getCurrentScore();
 				String note = ScoreText.getScoreText(score);
-				Bitmap bmp = Utils.creatShareBitmap(getActivity(), score, note);
+				Bitmap bmp = Utils.createShareBitmap(getActivity(), score, note);
 				((MainActivity) getActivity()).beginSharePhoto(bmp);
 				
 				YeuVNApp.instance().trackEvent(getActivity().getResources().getString(R.string.share));

@@ -201,7 +201,7 @@ public class RankFragment extends Fragment implements OnClickListener, IMyFragme
 			int score = Utils.getBestScore(getActivity());
 			String note = ScoreText.getScoreText(score);
 			// The shared image carries the best score and its matching text.
-			Bitmap bmp = Utils.creatShareBitmap(getActivity(), score, note);
+			Bitmap bmp = Utils.createShareBitmap(getActivity(), score, note);
 			((MainActivity)getActivity()).beginSharePhoto(bmp);
 			break;
 		case R.id.btn_back:

@@ -65,7 +65,7 @@ public class GameTest {
 		Screens.touch(zoomView, MotionEvent.ACTION_DOWN, 100, 100);
 		Screens.touch(zoomView, MotionEvent.ACTION_MOVE, 40, 40);
 		Screens.touch(zoomView, MotionEvent.ACTION_UP, 40, 40);
-		CPoint pinPoint = zoomView.getParanetPoint(place);
+		CPoint pinPoint = zoomView.getParentPoint(place);
 		FrameLayout.LayoutParams pin = (FrameLayout.LayoutParams) overlayView.getChildAt(1).getLayoutParams();
 		// place is rounded down to whole map pixels, the pin's own point is not
 		assertEquals(pinPoint.x - 20, pin.leftMargin, 2);
@@ -122,7 +122,7 @@ public class GameTest {
 		assertEquals(MotionEvent.ACTION_CANCEL + "", touches.get(touches.size() - 1).split("@")[0]);
 		touches.clear();
 		// The drag moved the content 100 px right and 40 px down at zoom 1.5.
-		CPoint shown = zoomView.getParanetPoint(new CPoint(300, 400));
+		CPoint shown = zoomView.getParentPoint(new CPoint(300, 400));
 		assertEquals(300 * 1.5 - 150, shown.x, 0.01);
 		assertEquals(400 * 1.5 - 60, shown.y, 0.01);
 		Screens.tap(zoomView, shown.x, shown.y);

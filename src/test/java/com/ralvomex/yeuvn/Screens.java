@@ -104,14 +104,14 @@ public class Screens {
 
 	/** A tap on the map at a point of the map's 768x1024 space; half pixels keep it on its pixel. */
 	public static void tapMap(MainActivity activity, double x, double y) {
-		CPoint p = zoomView(activity).getParanetPoint(new CPoint(x + 0.5, y + 0.5));
+		CPoint p = zoomView(activity).getParentPoint(new CPoint(x + 0.5, y + 0.5));
 		tap(zoomView(activity), p.x, p.y);
 	}
 
 	/** Ends a game with an answer worth 0: the visible corner farthest from the place. */
 	public static void answerWrong(MainActivity activity) {
 		ZoomView view = zoomView(activity);
-		CPoint p = view.getParanetPoint(answer(activity));
+		CPoint p = view.getParentPoint(answer(activity));
 		tap(view, p.x < view.getWidth() / 2 ? view.getWidth() - 1 : 0, p.y < view.getHeight() / 2 ? view.getHeight() - 1 : 0);
 		idle(2500);
 	}

@@ -132,7 +132,7 @@ public class FrameOverlay extends FrameLayout {
 		scoreText.setScore(score);	
 		// Score text goes 30 px left and 110 px above the mapped point. For example, (200, 400)
 		// gives margins (170, 290).
-		CPoint parentPoint = zv.getParanetPoint(new CPoint(x, y));
+		CPoint parentPoint = zv.getParentPoint(new CPoint(x, y));
 		lp.setMargins((int)parentPoint.x - 30, (int)parentPoint.y - 110, 0, 0);
 		lp.gravity = Gravity.TOP;
 		scoreText.setLayoutParams(lp);
@@ -152,7 +152,7 @@ public class FrameOverlay extends FrameLayout {
 	}
 	
 	public void showResult (double x, double y, ZoomView zv, String result) {
-		CPoint parentPoint = zv.getParanetPoint(new CPoint(x, y));
+		CPoint parentPoint = zv.getParentPoint(new CPoint(x, y));
 		resultText.setText(result);	
 		// The left margin grows by 5 px per character, so longer strings start further left. A
 		// 4-character result at x = 200 starts at 175. result must not be null.

@@ -43,7 +43,7 @@ public class FriendItemHolder {
 	public void getAvatar(ScoreboardEntry m) {
 		String id = m.getId();
 		final Session session = Session.getActiveSession();
-		Request scoresGraphPathRequest = Request.newGraphPathRequest(session,
+		Request pictureRequest = Request.newGraphPathRequest(session,
 				id + "/picture", new Request.Callback() {
 					@Override
 					public void onCompleted(Response response) {
@@ -59,7 +59,7 @@ public class FriendItemHolder {
 					}
 				});
 		// Runs asynchronously, so the callback fires later, after this method returns.
-		Request.executeBatchAsync(scoresGraphPathRequest);
+		Request.executeBatchAsync(pictureRequest);
 	}
 	
 }

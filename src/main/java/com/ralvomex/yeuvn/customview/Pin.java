@@ -67,7 +67,7 @@ public class Pin extends ImageView {
 	}
 	
 	public void updatePositionWithZoomView (ZoomView zoomView) {
-		CPoint parentPoint = zoomView.getParanetPoint(new CPoint(originalX, originalY));
+		CPoint parentPoint = zoomView.getParentPoint(new CPoint(originalX, originalY));
 		updatePosition((int)parentPoint.x, (int)parentPoint.y);
 	}
 	

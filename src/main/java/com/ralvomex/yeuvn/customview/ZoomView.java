@@ -40,7 +40,7 @@ public class ZoomView extends FrameLayout {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	public void setListner(ZoomViewListener listener) {
+	public void setListener(ZoomViewListener listener) {
 		this.listener = listener;
 	}
 
@@ -67,7 +67,7 @@ public class ZoomView extends FrameLayout {
 	/**
 	 * Maps a point of the content to this view's coordinates.
 	 */
-	public CPoint getParanetPoint(CPoint point) {
+	public CPoint getParentPoint(CPoint point) {
 		return new CPoint((point.x - posX) * zoom, (point.y - posY) * zoom);
 	}
 

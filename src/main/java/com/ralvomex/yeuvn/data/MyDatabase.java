@@ -74,8 +74,8 @@ public class MyDatabase extends SQLiteAssetHelper {
                     // Splits on any run of ';' or ','. For example, "a;b" and "a,,b" both give two
                     // parts. A value with fewer than two parts throws and the row is dropped.
                     String[] poses = position.split("[;,]+");
-                    question.x = Utils.getAtittude(poses[0]);
-                    question.y = Utils.getAtittude(poses[1]);
+                    question.x = Utils.getTitude(poses[0]);
+                    question.y = Utils.getTitude(poses[1]);
                     listQuestions.add(question);
                 } catch (Exception e) {
                     e.printStackTrace();

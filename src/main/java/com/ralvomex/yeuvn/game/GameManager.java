@@ -46,7 +46,7 @@ public class GameManager {
         drawLayer.setCanDraw(true);
         // Fixed content size in pixels for the zoomable map.
         zoomView.setContentSize(768, 1024);
-        zoomView.setListner(new ZoomView.ZoomViewListener() {
+        zoomView.setListener(new ZoomView.ZoomViewListener() {
 
             @Override
             public void onZoomStarted(float zoomFactor, float posX, float posY) {

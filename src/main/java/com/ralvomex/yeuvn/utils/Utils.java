@@ -143,7 +143,7 @@ public class Utils {
 		
 	}
 	
-	public static double getAtittude(String position){
+	public static double getTitude(String position){
 		 // Surrounding whitespace is ignored, and non-numeric text throws NumberFormatException.
 		 double f = Double.parseDouble(position.trim());
 		 return f;
@@ -244,7 +244,7 @@ public class Utils {
 	 * Draws the score and the note onto a copy of the facebook_share drawable. Positions and
 	 * widths are in drawable pixels.
 	 */
-	public static Bitmap creatShareBitmap(final Context ctx, int score, String text_note){
+	public static Bitmap createShareBitmap(final Context ctx, int score, String text_note){
 		int x1 = 105;
 		int y1 = 70;
 		
@@ -329,10 +329,10 @@ public class Utils {
 		return bs;
 	}
 	
-	public static void setShowedTutor(Context ctx, boolean isSubmit){
+	public static void setShowedTutor(Context ctx, boolean isShowed){
 		SharedPreferences s = PreferenceManager.getDefaultSharedPreferences(ctx);
 		SharedPreferences.Editor editor = s.edit();
-		editor.putBoolean(Constants.KEY_SHOW_TUTORIAL, isSubmit);
+		editor.putBoolean(Constants.KEY_SHOW_TUTORIAL, isShowed);
 		editor.commit();
 	}
 	
@@ -359,10 +359,10 @@ public class Utils {
 		return bs;
 	}
 	
-	public static void setRateEffect(Context ctx, boolean isSubmit){
+	public static void setRateEffect(Context ctx, boolean isRateEffect){
 		SharedPreferences s = PreferenceManager.getDefaultSharedPreferences(ctx);
 		SharedPreferences.Editor editor = s.edit();
-		editor.putBoolean(Constants.KEY_SHOW_RATE_EFFECT, isSubmit);
+		editor.putBoolean(Constants.KEY_SHOW_RATE_EFFECT, isRateEffect);
 		editor.commit();
 	}
 }
