@@ -12,6 +12,7 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.ralvomex.yeuvn.customview.IMyFragment;
+import com.ralvomex.yeuvn.utils.Constants;
 import com.ralvomex.yeuvn.utils.SimpleLog;
 import com.ralvomex.yeuvn.utils.Utils;
 
@@ -58,7 +59,7 @@ public class CountdownFragment extends Fragment implements IMyFragment, View.OnC
 		View v = inflater.inflate(R.layout.countdown_fragment_layout, container, false);
 
 		txt_countdown = (TextView) v.findViewById(R.id.txt_countdown);
-		txt_countdown.setText(String.valueOf(4));
+		txt_countdown.setText(String.valueOf(Constants.TIME_COUNTDOWN));
 		
 		txt_title = (TextView) v.findViewById(R.id.txt_title);
 		
@@ -88,7 +89,7 @@ public class CountdownFragment extends Fragment implements IMyFragment, View.OnC
 	 */
 	public void startCountdown()
 	{
-		timeAll = 4;
+		timeAll = Constants.TIME_COUNTDOWN;
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask()
 		{

@@ -74,13 +74,13 @@ public class MainActivity extends FacebookActivity implements HomeFragment.Liste
 			// After recreation the fragment manager restores fragments on its own. They are found
 			// by the tag each one returns from getFragmentTag. Any that were never added come back
 			// null and are created below, so every field is non-null afterwards.
-			homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("HomeFragment");
-			gameFragment = (GameFragment) getSupportFragmentManager().findFragmentByTag("GameFragment");
-			gameOverFragment = (GameOverFragment) getSupportFragmentManager().findFragmentByTag("GameOverFragment");
+			homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG);
+			gameFragment = (GameFragment) getSupportFragmentManager().findFragmentByTag(GameFragment.TAG);
+			gameOverFragment = (GameOverFragment) getSupportFragmentManager().findFragmentByTag(GameOverFragment.TAG);
 			rankFragment = (RankFragment) getSupportFragmentManager().findFragmentByTag(RankFragment.TAG);
-			flashScreenFragment = (FlashScreenFragment) getSupportFragmentManager().findFragmentByTag("FlashScreenFragment");
+			flashScreenFragment = (FlashScreenFragment) getSupportFragmentManager().findFragmentByTag(FlashScreenFragment.TAG);
 			tutorFragment = (TutorFragment) getSupportFragmentManager().findFragmentByTag(TutorFragment.TAG);
-			countdownFragment = (CountdownFragment) getSupportFragmentManager().findFragmentByTag("CountdownFragment");
+			countdownFragment = (CountdownFragment) getSupportFragmentManager().findFragmentByTag(CountdownFragment.TAG);
 			if(homeFragment == null) homeFragment = new HomeFragment();
 			if(gameFragment == null) gameFragment = new GameFragment();
 			if(gameOverFragment == null) gameOverFragment = new GameOverFragment();
@@ -152,7 +152,7 @@ public class MainActivity extends FacebookActivity implements HomeFragment.Liste
 				Calendar calendar = Calendar.getInstance();
 				calendar.set(Calendar.HOUR_OF_DAY, 21);
 				calendar.set(Calendar.MINUTE, 30);
-				calendar.set(Calendar.SECOND, 00);
+				calendar.set(Calendar.SECOND, 0);
 				// Request code 0 with the same intent yields a matching PendingIntent on every
 				// launch.
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(
@@ -167,7 +167,7 @@ public class MainActivity extends FacebookActivity implements HomeFragment.Liste
 				// it is awake.
 				alarmManager.cancel(pendingIntent);
 				// i.e every one day
-				alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), (1000 * 60 * 60 * 24), pendingIntent);
+				alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 			}
 		});
 	}

@@ -44,7 +44,7 @@ public class YeuVNApp extends Application {
     {
         // Created lazily, once. The method is synchronized, so concurrent callers can't create two
         // trackers or chain the exception handler twice.
-        if (mTracker == null && Build.VERSION.SDK_INT >= 9) {
+        if (mTracker == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             mTracker = analytics.newTracker("UA-00000000-0");
             // The session timeout is in seconds: 300 is five minutes.

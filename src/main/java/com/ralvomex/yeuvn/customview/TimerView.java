@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ralvomex.yeuvn.R;
+import com.ralvomex.yeuvn.utils.Constants;
 
 /**
  * A bar that shrinks from full width to zero over 10 s while running.
@@ -41,7 +42,7 @@ public class TimerView extends View {
 		paint = new Paint();
 		int myColor = ctx.getResources().getColor(R.color.timer);
 		paint.setColor(myColor);
-		timeLeft = 10000; // ms
+		timeLeft = Constants.TIME_QUESTION; // ms
 		timeCheck = System.currentTimeMillis();
 		pausing = true;
 	}
@@ -66,7 +67,7 @@ public class TimerView extends View {
 				timerListener.onTimeOver();
 			}
 			// Width scales with a fixed 10 s: 5000 ms left on a 300 px view gives 150 px.
-			int newWidth = (int)(orgWidth*(float)timeLeft/10000);
+			int newWidth = (int)(orgWidth*(float)timeLeft/Constants.TIME_QUESTION);
 			canvas.drawRect(0, 0, newWidth, orgHeight, paint);
 			timeCheck = timeNew;
 			invalidate();
@@ -74,8 +75,8 @@ public class TimerView extends View {
 			// Keeping timeCheck current while paused stops paused time from counting. orgWidth
 			// comes from the last running frame and is 0 before the first one.
 			timeCheck = System.currentTimeMillis();
-			if (timeLeft < 0) timeLeft = 10000;
-			int newWidth = (int)(orgWidth*(float)timeLeft/10000);
+			if (timeLeft < 0) timeLeft = Constants.TIME_QUESTION;
+			int newWidth = (int)(orgWidth*(float)timeLeft/Constants.TIME_QUESTION);
 			canvas.drawRect(0, 0, newWidth, orgHeight, paint);
 		}
 	}
@@ -96,7 +97,7 @@ public class TimerView extends View {
 	}
 	
 	public void reset() {
-		timeLeft = 10000;
+		timeLeft = Constants.TIME_QUESTION;
 		timeCheck = System.currentTimeMillis();
 		pausing = false;
 		invalidate();

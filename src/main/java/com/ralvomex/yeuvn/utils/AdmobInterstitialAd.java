@@ -37,7 +37,7 @@ public class AdmobInterstitialAd {
 		}else {
 			isShowAds = false;
 		}
-		if (Build.VERSION.SDK_INT<9){
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD){
 			isShowAds = false;
 		}
 	}

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -258,14 +259,14 @@ public class Utils {
 		Bitmap bigbitmap = Bitmap.createBitmap(w1, h1, Bitmap.Config.ARGB_8888);
 		Canvas bigcanvas = new Canvas(bigbitmap);
 		// Painted first so that transparent areas of the drawable come out white.
-		bigcanvas.drawColor(0xFFFFFFFF);
+		bigcanvas.drawColor(Color.WHITE);
 		Paint paint = new Paint();
 		bigcanvas.drawBitmap(bmp, 0, 0, paint);
 		String text=   String.valueOf(score);
 		TextPaint textPaint = new TextPaint();
 		textPaint.setTextSize(42);
 	    textPaint.setStyle (Paint.Style.FILL_AND_STROKE);
-		textPaint.setColor(0xFFFF0000);
+		textPaint.setColor(Color.RED);
 		textPaint.setStrokeWidth (0);
 		textPaint.setAntiAlias(true);
 		textPaint.setFakeBoldText (true);
@@ -281,7 +282,7 @@ public class Utils {
 		TextPaint textPaint2 = new TextPaint();
 		textPaint2.setTextSize(18);
 	    textPaint2.setStyle (Paint.Style.FILL_AND_STROKE);
-		textPaint2.setColor(0xFF888888);
+		textPaint2.setColor(Color.GRAY);
 		textPaint2.setStrokeWidth (0);
 		textPaint2.setAntiAlias(true);
 		textPaint2.setFakeBoldText (false);
