@@ -104,20 +104,19 @@ public class CountdownFragment extends Fragment implements IMyFragment, View.OnC
 					public void run()
 					{
 						timeAll--;
-						final int time = timeAll;
 
-						if (time == 0)
+						if (timeAll == 0)
 							txt_countdown.setText("Bắt đầu");
-						else if(time > 0)
-							txt_countdown.setText(String.valueOf(time));
-						else if ((time < 0))
+						else if(timeAll > 0)
+							txt_countdown.setText(String.valueOf(timeAll));
+						else if (timeAll < 0)
 							txt_countdown.setText("");
 						
 						txt_countdown.startAnimation(anim);
 
 						// Any tick after the finish sees timer == null in timerFinish and does
 						// nothing.
-						if (time < 0)
+						if (timeAll < 0)
 							timerFinish();
 					}
 				});

@@ -1,6 +1,7 @@
 package com.ralvomex.yeuvn;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -78,7 +79,7 @@ public class GameFragment extends Fragment implements TimerView.TimerListener, I
 		timerView = (TimerView) v.findViewById(R.id.timer_view);
 		timerView.timerListener = this;
 
-		LayoutInflater vInflater = (LayoutInflater) (getActivity()).getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater vInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View content = vInflater.inflate(R.layout.zoomview, null, false);
 		content.setLayoutParams(new FrameLayout.LayoutParams(768, 1024));
 		

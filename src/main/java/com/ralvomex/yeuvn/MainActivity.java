@@ -192,7 +192,7 @@ public class MainActivity extends FacebookActivity implements HomeFragment.Liste
 	 * If the application's shared list is null, the database is queried again and the result
 	 * cached on the application.
 	 */
-	public java.util.List<Question> getListQuestions() {
+	public List<Question> getListQuestions() {
 		List<Question> listQuestions = ((YeuVNApp) getApplication()).getListQuestions();
 		if(listQuestions == null) {
 			listQuestions = MyDatabase.getInstance(this).getQuestionsList();

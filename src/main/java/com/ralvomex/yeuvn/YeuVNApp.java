@@ -25,7 +25,7 @@ public class YeuVNApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		// instance() returns null until this has run.
-		_appInstance = (YeuVNApp)this;
+		_appInstance = this;
 	}
 	
 	

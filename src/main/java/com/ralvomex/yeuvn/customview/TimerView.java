@@ -40,8 +40,7 @@ public class TimerView extends View {
 	public void init(Context ctx) {
 		this.ctx = ctx;
 		paint = new Paint();
-		int myColor = ctx.getResources().getColor(R.color.timer);
-		paint.setColor(myColor);
+		paint.setColor(ctx.getResources().getColor(R.color.timer));
 		timeLeft = Constants.TIME_QUESTION; // ms
 		timeCheck = System.currentTimeMillis();
 		pausing = true;

@@ -60,16 +60,14 @@ public class MyDatabase extends SQLiteAssetHelper {
         // Columns are read by position: 0 id, 1 province, 2 question, 3 position.
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
-            int index = 0;
             do {
-                index++;
                 final Question question = new Question();
-                question.id = (cursor.getInt(0));
+                question.id = cursor.getInt(0);
                 // If decrypting or splitting fails, that row is logged and skipped, so the list
                 // can be shorter than the table. An empty table gives an empty list.
                 try {
-                    question.province = (decrypt(cursor.getString(1)));
-                    question.question = (decrypt(cursor.getString(2)));
+                    question.province = decrypt(cursor.getString(1));
+                    question.question = decrypt(cursor.getString(2));
                     String position = decrypt(cursor.getString(3));
                     // Splits on any run of ';' or ','. For example, "a;b" and "a,,b" both give two
                     // parts. A value with fewer than two parts throws and the row is dropped.

@@ -146,8 +146,7 @@ public class Utils {
 	
 	public static double getTitude(String position){
 		 // Surrounding whitespace is ignored, and non-numeric text throws NumberFormatException.
-		 double f = Double.parseDouble(position.trim());
-		 return f;
+		 return Double.parseDouble(position.trim());
 	 }
 	
 	/**
@@ -189,7 +188,7 @@ public class Utils {
 						fromInt(c.get(Calendar.MINUTE)) +
 						fromInt(c.get(Calendar.SECOND));
 		FileOutputStream out = null;
-		final File imageFileName = new File(imageFileFolder, date.toString() + ".jpg");
+		final File imageFileName = new File(imageFileFolder, date + ".jpg");
 		try {
 			out = new FileOutputStream(imageFileName);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -299,8 +298,7 @@ public class Utils {
 	public static int getBestScore(Context ctx){		
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
 		// Returns 0 when no score was ever saved.
-		int bs = sp.getInt(Constants.KEY_BESTSCORE, 0);  
-		return bs;
+		return sp.getInt(Constants.KEY_BESTSCORE, 0);
 	}
 	
 	public static void saveBestScore(Context ctx, int score){
@@ -312,9 +310,8 @@ public class Utils {
 	}
 	
 	public static boolean isBestScoreSubmitted(Context ctx){		
-		boolean bs = PreferenceManager.getDefaultSharedPreferences(ctx).
-				getBoolean(Constants.KEY_BESTSCORE_SUBMIT, false);  
-		return bs;
+		return PreferenceManager.getDefaultSharedPreferences(ctx).
+				getBoolean(Constants.KEY_BESTSCORE_SUBMIT, false);
 	}
 	
 	public static void setBestScoreSubmitted(Context ctx, boolean isSubmit){
@@ -325,9 +322,8 @@ public class Utils {
 	}
 	
 	public static boolean isShowedTutor(Context ctx){		
-		boolean bs = PreferenceManager.getDefaultSharedPreferences(ctx).
-				getBoolean(Constants.KEY_SHOW_TUTORIAL, false);  
-		return bs;
+		return PreferenceManager.getDefaultSharedPreferences(ctx).
+				getBoolean(Constants.KEY_SHOW_TUTORIAL, false);
 	}
 	
 	public static void setShowedTutor(Context ctx, boolean isShowed){
@@ -338,9 +334,8 @@ public class Utils {
 	}
 	
 	public static int getLaunchCount(Context ctx){		
-		int bs = PreferenceManager.getDefaultSharedPreferences(ctx).
-				getInt(Constants.KEY_LAUNCH_COUNT, 0);  
-		return bs;
+		return PreferenceManager.getDefaultSharedPreferences(ctx).
+				getInt(Constants.KEY_LAUNCH_COUNT, 0);
 	}
 	
 	public static void increaseLaunchCount(Context ctx){
@@ -355,9 +350,8 @@ public class Utils {
 	
 	
 	public static boolean isRateEffect(Context ctx){		
-		boolean bs = PreferenceManager.getDefaultSharedPreferences(ctx).
-				getBoolean(Constants.KEY_SHOW_RATE_EFFECT, false);  
-		return bs;
+		return PreferenceManager.getDefaultSharedPreferences(ctx).
+				getBoolean(Constants.KEY_SHOW_RATE_EFFECT, false);
 	}
 	
 	public static void setRateEffect(Context ctx, boolean isRateEffect){
